@@ -101,7 +101,7 @@ public class RulesTest {
 		assertInside(40, 300, new MovementManager(new StillRobot(40, 300)).getWallSmoothedTurn(90), -5);
 		// in the south-east corner it turns on past south until the projection clears the walls
 		assertInside(760, 40, new MovementManager(new StillRobot(760, 40)).getWallSmoothedTurn(-90), -95);
-		// in the open the wanted heading stays
+		// in the open nothing turns: backing up, the projection points opposite the wanted heading
 		assertInside(400, 300, new MovementManager(new StillRobot(400, 300)).getWallSmoothedTurn(60), -120);
 	}
 
