@@ -130,7 +130,7 @@ public class GunManager {
 	}
 
 	
-	int test = 0;
+	private int m_firedWaveCount = 0;
 	/*
 	 * Fires a bullet using the robot and logs the trajectory of the bullet
 	 * 
@@ -140,7 +140,7 @@ public class GunManager {
 	 */
 	private void fireBulletWithWave(double power, Vector enemyPosition) {
 		// Caps the waves fired by this GunManager at 10000; past it no bullet is fired here.
-		if(test < 10000)
+		if(m_firedWaveCount < 10000)
 		{
 			// fire off a new bullet
 			Bullet b = m_robot.fireBullet(power);
@@ -151,7 +151,7 @@ public class GunManager {
 			// add the bullet wave to our ArrayList of bullet waves
 			m_waves.add(bw);
 			
-			test++;
+			m_firedWaveCount++;
 		}
 	}
 	
