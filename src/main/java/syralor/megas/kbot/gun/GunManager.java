@@ -227,11 +227,10 @@ public class GunManager {
 			
 			// project the tracked position through our current context
 			WeightedVector predicted = new WeightedVector(
-					new Vector(
-							w.getProjectedPositionChange(
-									RobotUtils.robotPosition(m_robot),
-									enemyPosition,
-									bulletSpeed)).add(enemyPosition),
+					w.getProjectedPositionChange(
+							RobotUtils.robotPosition(m_robot),
+							enemyPosition,
+							bulletSpeed).add(enemyPosition),
 					w.getWeight());
 			
 			// store the shifted and weighted input
@@ -265,11 +264,10 @@ public class GunManager {
 			
 			// project the tracked position through our current context
 			WeightedVector predicted = new WeightedVector(
-					new Vector(
-							w.getProjectedPositionChange(
-									RobotUtils.robotPosition(m_robot),
-									enemyPosition,
-									bulletSpeed)).add(enemyPosition),
+					w.getProjectedPositionChange(
+							RobotUtils.robotPosition(m_robot),
+							enemyPosition,
+							bulletSpeed).add(enemyPosition),
 					w.getWeight());
 			
 			// store the shifted and weighted input
