@@ -80,10 +80,7 @@ public class WavePositionTracker extends PositionTracker {
 		// scale the trace by the bullet speed ratio
 		prevPositionChangeScaled = prevPositionChangeScaled.scalarMultiply(m_firingSpeed / bulletSpeed);
 		
-		// get the difference that needs to be added to the target location
-		Vector newVector = prevPositionChangeScaled.rotate(prevDifference.angleTo(newDifference));
-		
 		// the vector that must be added to the target location to predict the displacement of the enemy
-		return newVector;
+		return prevPositionChangeScaled.rotate(prevDifference.angleTo(newDifference));
 	}
 }

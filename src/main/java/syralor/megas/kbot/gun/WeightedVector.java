@@ -27,12 +27,10 @@ public class WeightedVector extends Vector {
 		// truncated to whole pixels.
 		double width = m_weight * 10;
 		
-		Ellipse2D.Double toPaint = new Ellipse2D.Double(
+		return new Ellipse2D.Double(
 				(int)(m_x - width/2),
 				(int)(m_y - width/2),
 				(int)width,
 				(int)width);
-		
-		return toPaint;
 	}
 }

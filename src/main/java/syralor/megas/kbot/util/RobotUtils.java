@@ -22,9 +22,7 @@ public class RobotUtils {
         double enx = Math.sin (absB) * eDist;
         double eny = Math.cos (absB) * eDist;
 
-        Vector pos = new Vector (scannerRobot.getX() + enx, scannerRobot.getY() + eny);
-
-        return pos;
+        return new Vector (scannerRobot.getX() + enx, scannerRobot.getY() + eny);
     }
 
     /**
@@ -32,10 +30,8 @@ public class RobotUtils {
      * time 10 move x by +80 and leave y unchanged.
      */
     public static Vector robotFuturePosition (Vector currentPosition, double velocity, double heading, double time) {
-        Vector futurePosition = new Vector (currentPosition.getX() + Math.sin (Math.toRadians (heading)) * velocity * time,
-                                            currentPosition.getY() + Math.cos (Math.toRadians (heading)) * velocity * time);
-
-        return futurePosition;
+        return new Vector (currentPosition.getX() + Math.sin (Math.toRadians (heading)) * velocity * time,
+                           currentPosition.getY() + Math.cos (Math.toRadians (heading)) * velocity * time);
     }
 
     public static Vector robotGunVector (AdvancedRobot r) {
