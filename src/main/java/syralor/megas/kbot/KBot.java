@@ -144,7 +144,7 @@ public class KBot extends AdvancedRobot {
 	 * Increments the bullet missed count for the current round
 	 */
 	@Override
-	public void onBulletHitBullet(BulletHitBulletEvent bme) {
+	public void onBulletHitBullet(BulletHitBulletEvent bhbe) {
 		// A bullet stopped by another bullet counts as a miss, so hits are taken as fired minus
 		// missed.
 		m_bulletMissedCount++;
@@ -155,7 +155,7 @@ public class KBot extends AdvancedRobot {
 	 * Prints bullet statistic information
 	 */
 	@Override
-	public void onRoundEnded(RoundEndedEvent bee) {
+	public void onRoundEnded(RoundEndedEvent ree) {
 		// update total bullet statistics
 		m_totalBulletFiredCount += m_bulletFiredCount;
 		m_totalBulletMissedCount += m_bulletMissedCount;
