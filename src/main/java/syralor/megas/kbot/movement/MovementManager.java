@@ -67,9 +67,9 @@ public class MovementManager {
     /**
      * Battlefield inset by 30 on every side; projected points must stay inside it.
      */
-    private static Rectangle2D.Double permitableField = new Rectangle2D.Double (30, 30,
-                                                                                KBot.BATTLEFIELD_WIDTH -  60,
-                                                                                KBot.BATTLEFIELD_HEIGHT - 60);
+    private static Rectangle2D.Double permitableField = new Rectangle2D.Double (WALL_DISTANCE, WALL_DISTANCE,
+                                                                                KBot.BATTLEFIELD_WIDTH - 2 * WALL_DISTANCE,
+                                                                                KBot.BATTLEFIELD_HEIGHT - 2 * WALL_DISTANCE);
 
     /**
      * Projects 100 units along the travel direction. While the projection leaves the field, it
@@ -83,7 +83,7 @@ public class MovementManager {
         // rotate the projection one degree at a time until it lies inside the field
         while (!permitableField.contains (projectedPosition.getX() + currentPosition.getX(),
                                           projectedPosition.getY() + currentPosition.getY())) {
-            projectedPosition = projectedPosition.rotate (1.0 * m_direction * -1.0);
+            projectedPosition = projectedPosition.rotate (-m_direction);
         }
 
         return projectedPosition.angle ();
